@@ -150,6 +150,8 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
             healthyText = (TextView) rootView.findViewById(R.id.text_healthy);
             bmiIcon = (ImageView) rootView.findViewById(R.id.bmi_icon);
             redDot = (ImageView) rootView.findViewById(R.id.home_beauty_red);
+            menuAnchor = rootView.findViewById(R.id.overflow_menu);
+            menuAnchor.setOnClickListener(this);
 
 
             bmiIcon.setOnClickListener(new View.OnClickListener() {
