@@ -80,7 +80,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
     private EditText weightInput;
     private EditText heightInput;
     private EditText weightLbInput;
-    private EditText heightLbInput;
+    private EditText heightInchInput;
     private EditText weightStInput;
     private EditText heightFtInput;
     private EditText weightOnlyLbInput;
@@ -143,8 +143,8 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
 
             weightLbInput = (EditText) rootView.findViewById(R.id.bmi_weight_lb_edittext);
             weightLbInput.setInputType(InputType.TYPE_NULL);
-            heightLbInput = (EditText) rootView.findViewById(R.id.bmi_height_lb_edittext);
-            heightLbInput.setInputType(InputType.TYPE_NULL);
+            heightInchInput = (EditText) rootView.findViewById(R.id.bmi_height_lb_edittext);
+            heightInchInput.setInputType(InputType.TYPE_NULL);
 
             bmiResult = (TextView) rootView.findViewById(R.id.bmi_result);
             healthyText = (TextView) rootView.findViewById(R.id.text_healthy);
@@ -174,7 +174,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
                         savedInstanceState == null ? Panel.BASIC.getOrder() : savedInstanceState.getInt("state-current-view", Panel.BASIC.getOrder())
                 );
                 //初始化click后显示的数据
-                clickHandler.bindInputs(getActivity(), heightInput, weightInput, heightFtInput, weightStInput, heightLbInput, weightLbInput, weightOnlyLbInput);
+                clickHandler.bindInputs(getActivity(), heightInput, weightInput, heightFtInput, weightStInput, heightInchInput, weightLbInput, weightOnlyLbInput);
             }
 
             //init spinner and textview
@@ -361,23 +361,23 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
         double heightFt = parseValue(heightFtInput);
         double weightSt = parseValue(weightStInput);
         double weightLb = parseValue(weightLbInput);
-        double heightLb = parseValue(heightLbInput);
-        double weightOnlylb = parseValue(weightOnlyLbInput);
-        double weightDv = parseValue(weightInput);
-        double heightDv = parseValue(heightInput);
+        double heightInch = parseValue(heightInchInput);
+        double weightOnlyLb = parseValue(weightOnlyLbInput);
+        double weightKg = parseValue(weightInput);
+        double heightCm = parseValue(heightInput);
 
-        double height = heightDv;
-        // ft+in: heightLbInput holds the inches. 5 ft 10 in gives 152.4 + 25.4 = 177.8 cm.
+        double height = heightCm;
+        // ft+in: 5 ft 10 in gives 152.4 + 25.4 = 177.8 cm.
         if (heightUnitIndex == 2) {
 
-            height = 30.48 * heightFt + heightLb * 2.54;
+            height = 30.48 * heightFt + heightInch * 2.54;
 
         }
 
-        double weight = weightDv;
+        double weight = weightKg;
         if (weightUnitIndex == 2) {
             // 150 lb gives about 68.04 kg.
-            weight = 0.4535924 * weightOnlylb;
+            weight = 0.4535924 * weightOnlyLb;
 
         } else if (weightUnitIndex == 3) {
 
@@ -469,14 +469,14 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
     /** Listener of the weight unit spinner. */
     class WeightUnitListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-                                   long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                   long id) {
             // Matches the displayed entry text exactly. Any entry other than "kg", "lb" or "st+lb"
             // leaves the index unchanged.
-            String WTUnit = arg0.getItemAtPosition(position).toString();
-            weightUnitLabel.setText(WTUnit);
+            String unit = parent.getItemAtPosition(position).toString();
+            weightUnitLabel.setText(unit);
 
-            if (WTUnit.equals("kg")) {
+            if (unit.equals("kg")) {
 
                 weightUnitIndex = 1;
                 weightInput.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
                 weightIndicator.setVisibility(View.GONE);
                 weightIndicatorSec.setVisibility(View.GONE);
 
-            } else if (WTUnit.equals("lb")) {
+            } else if (unit.equals("lb")) {
                 weightUnitIndex = 2;
                 weightOnlyLbInput.setVisibility(View.VISIBLE);
                 weightInput.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
                 weightLbInput.setVisibility(View.GONE);
                 weightIndicator.setVisibility(View.GONE);
                 weightIndicatorSec.setVisibility(View.GONE);
-            } else if (WTUnit.equals("st+lb")) {
+            } else if (unit.equals("st+lb")) {
 
                 weightUnitIndex = 3;
                 weightInput.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             System.out.println("nothingSelect");
         }
 
@@ -524,31 +524,30 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
     /** Listener of the height unit spinner. */
     class HeightUnitListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-                                   long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                   long id) {
             // Matches the displayed entry text exactly. Any entry other than "cm" or "ft+in"
             // leaves the index unchanged.
-            String WTUnit = arg0.getItemAtPosition(position).toString();
-            heightUnitLabel.setText(WTUnit);
+            String unit = parent.getItemAtPosition(position).toString();
+            heightUnitLabel.setText(unit);
 
-            if (WTUnit.equals("cm")) {
+            if (unit.equals("cm")) {
 
                 heightUnitIndex = 1;
                 heightInput.setVisibility(View.VISIBLE);
                 heightFtInput.setVisibility(View.GONE);
-                heightLbInput.setVisibility(View.GONE);
+                heightInchInput.setVisibility(View.GONE);
                 heightFtInput.setText("");
-                heightLbInput.setText("");
+                heightInchInput.setText("");
                 heightIndicator.setVisibility(View.GONE);
                 heightIndicatorSec.setVisibility(View.GONE);
 
-            } else if (WTUnit.equals("ft+in")) {
+            } else if (unit.equals("ft+in")) {
 
-                // In ft+in mode, heightLbInput is the inches field paired with heightFtInput.
                 heightUnitIndex = 2;
                 heightInput.setVisibility(View.GONE);
                 heightFtInput.setVisibility(View.VISIBLE);
-                heightLbInput.setVisibility(View.VISIBLE);
+                heightInchInput.setVisibility(View.VISIBLE);
                 heightInput.setText("");
                 heightIndicator.setVisibility(View.VISIBLE);
                 heightIndicatorSec.setVisibility(View.VISIBLE);
@@ -557,7 +556,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     }
