@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // A layout without a toolbar is tolerated. Overriding isToolbarEnabled to return false
         // keeps a present toolbar from becoming the action bar.
         if (toolbar != null && isToolbarEnabled()) {

@@ -15,8 +15,7 @@ public abstract class BaseFragment extends Fragment {
     private FragmentActivity activity;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
-        View view = inflateLayout(inflater, container, savedInstanceState);
-        return view;
+        return inflateLayout(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -123,7 +123,6 @@ class BmiColorButton extends AppCompatButton {
             } else {
                 postInvalidateDelayed(10);
             }
-        } else if (isPressed()) {
         }
         hintPaint.setColor(getCurrentHintTextColor());
         CharSequence hintText = getHint();

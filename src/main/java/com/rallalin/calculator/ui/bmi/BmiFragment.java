@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,13 +105,13 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
         // root.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.bmi, container, false);
-            panelPager = (CalculatorViewPager)rootView.findViewById(R.id.panelswitch);
+            panelPager = rootView.findViewById(R.id.panelswitch);
 
 
-            vBtnAddContainer = (ViewGroup)rootView.findViewById(R.id.v_btn_add);
-            clearIcon = (ImageView)rootView.findViewById(R.id.clear_icon);
+            vBtnAddContainer = rootView.findViewById(R.id.v_btn_add);
+            clearIcon = rootView.findViewById(R.id.clear_icon);
             vBtnAddContainer.setVisibility(View.GONE);
-            btnAddContainer = (ViewGroup)rootView.findViewById(R.id.btn_add);
+            btnAddContainer = rootView.findViewById(R.id.btn_add);
             topLayout = rootView.findViewById(R.id.topLayout);
             btnAddContainer.setVisibility(View.GONE);
             btnAddContainer.setOnClickListener(new View.OnClickListener() {
@@ -125,31 +124,31 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
             calBackgroundView = rootView.findViewById(R.id.mCalView);
             // Set view background to transparent
             calBackgroundView.setBackgroundColor(Color.parseColor("#0010B286"));
-            calViewGroup = (ViewGroup) rootView.findViewById(R.id.calView);
+            calViewGroup = rootView.findViewById(R.id.calView);
 
             //init edit text
-            heightInput = (EditText) rootView.findViewById(R.id.bmi_height_edittext);
+            heightInput = rootView.findViewById(R.id.bmi_height_edittext);
             // TYPE_NULL keeps the soft keyboard from editing these fields. The same fields are
             // handed to clickHandler in bindInputs.
             heightInput.setInputType(InputType.TYPE_NULL);
-            weightInput = (EditText) rootView.findViewById(R.id.bmi_weight_edittext);
+            weightInput = rootView.findViewById(R.id.bmi_weight_edittext);
             weightInput.setInputType(InputType.TYPE_NULL);
-            heightFtInput = (EditText) rootView.findViewById(R.id.bmi_height_ft_edittext);
+            heightFtInput = rootView.findViewById(R.id.bmi_height_ft_edittext);
             heightFtInput.setInputType(InputType.TYPE_NULL);
-            weightStInput = (EditText) rootView.findViewById(R.id.bmi_weight_st_edittext);
+            weightStInput = rootView.findViewById(R.id.bmi_weight_st_edittext);
             weightStInput.setInputType(InputType.TYPE_NULL);
-            weightOnlyLbInput = (EditText) rootView.findViewById(R.id.bmi_weight_only_lb_edittext);
+            weightOnlyLbInput = rootView.findViewById(R.id.bmi_weight_only_lb_edittext);
             weightOnlyLbInput.setInputType(InputType.TYPE_NULL);
 
-            weightLbInput = (EditText) rootView.findViewById(R.id.bmi_weight_lb_edittext);
+            weightLbInput = rootView.findViewById(R.id.bmi_weight_lb_edittext);
             weightLbInput.setInputType(InputType.TYPE_NULL);
-            heightInchInput = (EditText) rootView.findViewById(R.id.bmi_height_lb_edittext);
+            heightInchInput = rootView.findViewById(R.id.bmi_height_lb_edittext);
             heightInchInput.setInputType(InputType.TYPE_NULL);
 
-            bmiResult = (TextView) rootView.findViewById(R.id.bmi_result);
-            healthyText = (TextView) rootView.findViewById(R.id.text_healthy);
-            bmiIcon = (ImageView) rootView.findViewById(R.id.bmi_icon);
-            redDot = (ImageView) rootView.findViewById(R.id.home_beauty_red);
+            bmiResult = rootView.findViewById(R.id.bmi_result);
+            healthyText = rootView.findViewById(R.id.text_healthy);
+            bmiIcon = rootView.findViewById(R.id.bmi_icon);
+            redDot = rootView.findViewById(R.id.home_beauty_red);
             menuAnchor = rootView.findViewById(R.id.overflow_menu);
             menuAnchor.setOnClickListener(this);
 
@@ -178,14 +177,14 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
             }
 
             //init spinner and textview
-            heightSpinner = (Spinner) rootView.findViewById(R.id.spinner_height);
-            weightSpinner = (Spinner) rootView.findViewById(R.id.spinner_weight);
-            heightUnitLabel = (TextView) rootView.findViewById(R.id.bmi_height_unit);
-            weightUnitLabel = (TextView) rootView.findViewById(R.id.bmi_weight_unit);
-            heightIndicator = (TextView) rootView.findViewById(R.id.bmi_height_indicator);
-            weightIndicator = (TextView) rootView.findViewById(R.id.bmi_weight_indicator);
-            heightIndicatorSec = (TextView) rootView.findViewById(R.id.bmi_height_indicator_sec);
-            weightIndicatorSec = (TextView) rootView.findViewById(R.id.bmi_weight_indicator_sec);
+            heightSpinner = rootView.findViewById(R.id.spinner_height);
+            weightSpinner = rootView.findViewById(R.id.spinner_weight);
+            heightUnitLabel = rootView.findViewById(R.id.bmi_height_unit);
+            weightUnitLabel = rootView.findViewById(R.id.bmi_weight_unit);
+            heightIndicator = rootView.findViewById(R.id.bmi_height_indicator);
+            weightIndicator = rootView.findViewById(R.id.bmi_weight_indicator);
+            heightIndicatorSec = rootView.findViewById(R.id.bmi_height_indicator_sec);
+            weightIndicatorSec = rootView.findViewById(R.id.bmi_weight_indicator_sec);
             ArrayAdapter<CharSequence> heightArray = ArrayAdapter.createFromResource(getActivity(),
                     R.array.sping_height, R.layout.bmi_spinner_item);
             // set spinner layout style and setOnItemSelectedListener callback.
@@ -200,7 +199,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
             weightArray.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             weightSpinner.setAdapter(weightArray);
             weightSpinner.setOnItemSelectedListener(new WeightUnitListener());
-            bmiIconSecondary = (ImageView) rootView.findViewById(R.id.bmi_icon02);
+            bmiIconSecondary = rootView.findViewById(R.id.bmi_icon02);
             profilePrefs = AppApplication.getAppContext().getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
             // The persisted flag keeps the red dot from being shown again after it appeared once.
             redPointShown = PreferenceManager.getDefaultSharedPreferences(AppApplication.getInstance()).getBoolean("bmi_red_point", false);
@@ -251,11 +250,10 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
      */
     private PopupMenu createOverflowMenu() {
         PopupMenu popup = new PopupMenu(AppApplication.getAppContext(), menuAnchor);
-        Menu menu = popup.getMenu();
         popup.inflate(R.menu.menu);
         popup.setOnMenuItemClickListener(this);
         // Called after inflation so that the prepare step sees the menu items.
-        onPrepareOptionsMenu(menu);
+        onPrepareOptionsMenu(popup.getMenu());
         return popup;
     }
 
