@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -302,7 +303,7 @@ public class BmiFragment extends BaseFragment implements View.OnClickListener, P
         FloatViewService.refresh(AppApplication.getAppContext());
         // Whole days since the epoch in UTC, for example 2 × 86,400,000 + 5 ms gives day 2. The
         // day therefore rolls over at UTC midnight, not local midnight.
-        final long CURRENT_DAY = System.currentTimeMillis() / (1000L * 60L * 60L * 24L);
+        final long CURRENT_DAY = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
         LogUtil.d("splashadshow", String
                 .format(" CURRENT_DAY = %d, currentDay=%d,  ", AppPrefs
                         .getInstance("default_sharepreferences_file_name")
